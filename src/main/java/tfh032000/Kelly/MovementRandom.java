@@ -180,9 +180,8 @@ public class MovementRandom extends Movement
 			else 
 			{
 				Spot runAway = botLoc.getSpotRelative(targetLoc);
-				// The run-away result is a relative offset built from the robot-to-enemy vector.
-				// It is used directly as a field location.
-				Spot runAwayTurn = Spot.fromAngleDistance(runAway.getAngle() + 0.15707963267948966 , ENEMY_RAM); // 9 degrees right of away from other 
+				// An offset of ENEMY_RAM away from the enemy, added to our location.
+				Spot runAwayTurn = botLoc.getSpotPlus(Spot.fromAngleDistance(runAway.getAngle() + 0.15707963267948966 , ENEMY_RAM)); // 9 degrees right of away from other 
 				robotDestination = new Point2D.Double(runAwayTurn.getX(), runAwayTurn.getY());
 				Kelly.debug(" !RUN!AWAY!RUN!AWAY!");
 			}
