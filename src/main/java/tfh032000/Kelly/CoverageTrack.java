@@ -65,7 +65,7 @@ public class CoverageTrack
 		double newWinPosition = windowPosition + someDistance / stepSize;
 		int newWinPos = ((int)newWinPosition) % windowSize;
 		while(newWinPos<0)
-			newWinPos++;
+			newWinPos += windowSize;
 		
 		// Each avoidance weighs as much as five ordinary visits.
 		track[newWinPos] +=5;

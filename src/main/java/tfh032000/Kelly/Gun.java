@@ -20,9 +20,12 @@ public abstract class Gun
 		// solve bullet speed (20 - 3*power) for the power that covers distance in time
 		double result = ((distance/time)-20)/-3;
 		
-		// XXX urg this sometimes bails out with *nothing*
-		if ((result > 3) || (result <0))
+		// Slower than power 3 flies gives nothing. Faster than any bullet gets the fastest one,
+		// power .1, which lands a little after the whole tick it was timed for.
+		if (result > 3)
 			result = 0;
+		else if (result < .1)
+			result = .1;
 		
 		// Inside 54 the full power of 3 is used regardless of timing.
 		if (distance < 54)

@@ -394,7 +394,7 @@ public class MovementFlatToo extends Movement
 	public void addEvade(int ticksIntoFuture)
 	{
 		double searchPos = groundCoverPos;
-		int searchTick = 0;
+		int searchSlot = 0;
 		int searchMin = Integer.MAX_VALUE;
 		// The loop checks ticksIntoFuture+1 steps. The first step is the current slot.
 		for (int loop = 0; loop <= ticksIntoFuture; loop++)
@@ -403,7 +403,7 @@ public class MovementFlatToo extends Movement
 			if (groundCover[checkPos] < searchMin)
 			{
 				searchMin = groundCover[checkPos];
-				searchTick = loop;
+				searchSlot = checkPos;
 			}
 			// Each step moves forward about 9.73 slots, i.e. about 0.73 slots ahead modulo 9. Only
 			// the one least-covered slot is chosen.
@@ -413,9 +413,7 @@ public class MovementFlatToo extends Movement
 				searchPos += (double)groundCoverSize;
 			}
 		}
-		// This marks the slot at index searchTick, not the slot that was searched at that step. It
-		// relies on searchTick being a plain loop count.
-		groundCoverEvade[searchTick % groundCoverSize] = true;
+		groundCoverEvade[searchSlot] = true;
 	}
 
 	public String getGroundCoverageString()
@@ -541,7 +539,7 @@ public class MovementFlatToo extends Movement
 			// slow down, but keep turning...
 			weightedSpeedLimit = 3;
 		}
-		else if (Math.abs(robot.getTurnRemaining()) > avoidHeadOnDegrees)
+		else if (! robot.getStrategy().isRamOrRun() && Math.abs(robot.getTurnRemaining()) > avoidHeadOnDegrees)
 		{
 			// In orbit mode a turn remaining beyond 33 stops the robot. That also overrides the
 			// stall limit.

@@ -33,11 +33,12 @@ public class TargetTrackDelta extends Target
 
 	public Spot getLocationFuture(long whatTime)
 	{
-		// Uses the average of the two newest samples.
+		// Uses the average of the two newest samples. The start heading is the direction of that
+		// averaged motion, so a robot driving backwards is followed backwards.
 		Spot deltaChange = getDelta();
 		double stepDistance = deltaChange.getDistance();
 		double stepTurn = deltaChange.getTurning();
-		double startHeading = deltaChange.getHeading();
+		double startHeading = deltaChange.getAngle();
 
 		long timeDiff = whatTime - this.time;
 		Spot result = new Spot(this.loc.getX(),this.loc.getY());
@@ -157,11 +158,12 @@ public class TargetTrackDelta extends Target
 
 		// Walk the ring buffer backwards from the newest entry
 		int searchHistory = this.deltaAt;
+		double newestHeading = this.deltas[this.deltaAt][2];
 		for (int i=0; i<distanceBack; i++)
 		{
 			avX += this.deltas[searchHistory][0];
 			avY += this.deltas[searchHistory][1];
-			avHeading += this.deltas[searchHistory][2];
+			avHeading += RCMath.optimizeTurn(this.deltas[searchHistory][2] - newestHeading);
 			avTurning += this.deltas[searchHistory][3];
 			avAcceleration += this.deltas[searchHistory][4];
 			// Adding the window size before the modulo avoids a negative index when stepping back
@@ -169,8 +171,8 @@ public class TargetTrackDelta extends Target
 			searchHistory = ((searchHistory - 1) + this.historyWindow) % this.historyWindow;
 		}
 
-		// Averaging heading this way breaks across the 0/2pi wrap.
-		avHeading /= distanceBack;
+		// Headings are averaged as turns from the newest one, so the 0/2pi wrap does not split them.
+		avHeading = RCMath.normalize(newestHeading + avHeading / distanceBack);
 		avTurning /= distanceBack;
 		avAcceleration /= distanceBack;
 

@@ -32,4 +32,24 @@ class CoverageTrackTest
 		stayAtSlot(7, 1);
 		assertTrue(coverage.getAvoidance() < 1.0);
 	}
+
+	/** The visit count of each slot, read from the coverage's printout. */
+	private long[] counts()
+	{
+		String[] fields = coverage.toString().substring("CoverageTrack ".length()).replace('*', ' ').trim().split(" +");
+		long[] result = new long[fields.length];
+		for (int i = 0; i < fields.length; i++)
+			result[i] = Long.parseLong(fields[i]);
+		return result;
+	}
+
+	@Test
+	void avoidanceBehindTheFirstSlotWrapsToTheFarEnd()
+	{
+		long[] before = counts();
+		coverage.addAvoidance(-30);
+		long[] after = counts();
+		assertEquals(before[6] + 5, after[6]);
+		assertEquals(before[0], after[0]);
+	}
 }

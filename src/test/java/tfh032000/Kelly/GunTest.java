@@ -14,8 +14,8 @@ class GunTest
 	void powerByTimeAndDistance()
 	{
 		assertEquals(1.0, gun.getPowerByTimeDist(20, 340), 1e-9);
-		// too fast for any bullet, or slower than power 3 flies
-		assertEquals(0, gun.getPowerByTimeDist(10, 300));
+		// too fast for any bullet gets the fastest; slower than power 3 flies gets none
+		assertEquals(0.1, gun.getPowerByTimeDist(10, 300));
 		assertEquals(0, gun.getPowerByTimeDist(40, 300));
 		assertEquals(3, gun.getPowerByTimeDist(10, 50));
 	}
@@ -48,6 +48,16 @@ class GunTest
 		shootAt(100, 200);
 		gun.aim();
 		assertEquals(Math.atan2(-8, 200) - 0.3, robot.turnGun, 1e-9);
+	}
+
+	@Test
+	void safeAimFiresItsSmallBulletAtOrdinaryRange()
+	{
+		robot.scan("sample.SittingDuck", 100, 0, 250, 0, 0);
+		robot.getTracker().update();
+		robot.getStrategy().updateMode(robot, robot.getTracker());
+		gun.shoot(robot.getTracker().getTarget());
+		assertEquals(0.1, robot.fired);
 	}
 
 	@Test

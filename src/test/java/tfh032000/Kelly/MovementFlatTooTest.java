@@ -56,4 +56,23 @@ class MovementFlatTooTest
 		robot.bulletIncoming("sample.Walls", 2);
 		assertTrue(movement.getGroundCoverageString().contains("+"));
 	}
+
+	@Test
+	void evadeMarksTheLeastCoveredSlotOnTheWay() throws Exception
+	{
+		Field marks = MovementFlatToo.class.getDeclaredField("groundCoverEvade");
+		marks.setAccessible(true);
+		boolean[] evade = (boolean[])marks.get(null);
+		Arrays.fill(evade, false);
+		Field cover = MovementFlatToo.class.getDeclaredField("groundCover");
+		cover.setAccessible(true);
+		int[] counts = (int[])cover.get(null);
+		Arrays.fill(counts, 10);
+		counts[5] = 0;
+
+		// eleven steps from slot 0 pass slots 0 to 7; slot 5 is first met at step 7
+		movement.addEvade(10);
+		assertTrue(evade[5]);
+		assertFalse(evade[7]);
+	}
 }

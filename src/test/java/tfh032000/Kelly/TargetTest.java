@@ -20,17 +20,33 @@ class TargetTest
 	}
 
 	@Test
-	void futureLocationOfARobotDrivingStraight()
+	void futureLocationOfARobotDrivingStraightAheadOrBackwards()
 	{
 		for (int i = 0; i < 4; i++)
 		{
 			robot.scan("sample.Walls", 100, 0, 100 + 8 * i, 0, 8);
+			robot.scan("sample.Crazy", 100, 0, 200 - 8 * i, 0, -8);
 			robot.time++;
 		}
 		Target walls = robot.getTracker().getTarget("sample.Walls");
 		Spot future = walls.getLocationFuture(walls.getTime() + 5);
 		assertEquals(400, future.getX(), 1e-9);
 		assertEquals(300 + 124 + 40, future.getY(), 1e-9);
+
+		Target crazy = robot.getTracker().getTarget("sample.Crazy");
+		future = crazy.getLocationFuture(crazy.getTime() + 5);
+		assertEquals(400, future.getX(), 1e-9);
+		assertEquals(300 + 176 - 40, future.getY(), 1e-9);
+	}
+
+	@Test
+	void averageHeadingOfTwoScansEitherSideOfNorthPointsNorth()
+	{
+		robot.scan("sample.Walls", 100, 0, 100, RCMath.oneDegree * 359, 8);
+		robot.time++;
+		robot.scan("sample.Walls", 100, 0, 108, RCMath.oneDegree, 8);
+		double heading = robot.getTracker().getTarget("sample.Walls").getDelta().getHeading();
+		assertEquals(0, RCMath.optimizeTurn(heading), 1e-9);
 	}
 
 	@Test
