@@ -38,13 +38,19 @@ class MovementFlatTooTest
 		assertTrue(movement.spotInsideBattlefield(destination("getOrbitTarget", orbit, new Spot(40, 40), new Spot(300, 300), 1.05)));
 	}
 
+	/** One of the arrays that every MovementFlatToo shares. */
+	private static Object shared(String name) throws Exception
+	{
+		Field field = MovementFlatToo.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
+	}
+
 	@Test
 	void incomingFireFromTheCurrentTargetMarksAnEvadeSlot() throws Exception
 	{
 		// the evade slots are shared by every MovementFlatToo: start this test with none marked
-		Field marks = MovementFlatToo.class.getDeclaredField("groundCoverEvade");
-		marks.setAccessible(true);
-		Arrays.fill((boolean[])marks.get(null), false);
+		Arrays.fill((boolean[])shared("groundCoverEvade"), false);
 
 		robot.others = 2;
 		robot.scan("sample.Walls", 100, 0, 300, 0, 0);
@@ -60,13 +66,9 @@ class MovementFlatTooTest
 	@Test
 	void evadeMarksTheLeastCoveredSlotOnTheWay() throws Exception
 	{
-		Field marks = MovementFlatToo.class.getDeclaredField("groundCoverEvade");
-		marks.setAccessible(true);
-		boolean[] evade = (boolean[])marks.get(null);
+		boolean[] evade = (boolean[])shared("groundCoverEvade");
 		Arrays.fill(evade, false);
-		Field cover = MovementFlatToo.class.getDeclaredField("groundCover");
-		cover.setAccessible(true);
-		int[] counts = (int[])cover.get(null);
+		int[] counts = (int[])shared("groundCover");
 		Arrays.fill(counts, 10);
 		counts[5] = 0;
 
