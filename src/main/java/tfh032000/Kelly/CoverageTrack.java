@@ -153,8 +153,8 @@ public class CoverageTrack
 		
 		if ((winPos<0) || (winPos>=windowSize))
 		{
-			Kelly.debug(new StringBuffer().append("HUH?! nd=").append(newDistance).append(" dif=").append(diff).append(" wp=").append(windowPosition)
-			.append(" array=").append(track).append(" a.length=").append(track.length).append(" winPos=").append(winPos).toString());
+			Kelly.debug("HUH?! nd=" + newDistance + " dif=" + diff + " wp=" + windowPosition
+			+ " array=" + track + " a.length=" + track.length + " winPos=" + winPos);
 		}
 		// Normal, nothing happened, so increase this value
 		track[winPos] += 1;
@@ -222,15 +222,15 @@ public class CoverageTrack
 		{
 			// Marks the current slot with * and zero-pads counts to three digits.
 			if ((int)windowPosition == i)
-				result = new StringBuffer().append(result).append("*").toString();
+				result += "*";
 			else
-				result = new StringBuffer().append(result).append(" ").toString();
+				result += " ";
 			if (track[i] > 99)
-				result = new StringBuffer().append(result).append((int)track[i]).append(" ").toString();
+				result += track[i] + " ";
 			else if (track[i] > 9)
-				result = new StringBuffer().append(result).append("0").append((int)track[i]).append(" ").toString();
+				result += "0" + track[i] + " ";
 			else
-				result = new StringBuffer().append(result).append("00").append((int)track[i]).append(" ").toString();
+				result += "00" + track[i] + " ";
 		}
 		return result;
 	}

@@ -101,7 +101,7 @@ public abstract class Kelly extends TeamRobot
 	public static void log(String msg)
 	{
 		// Messages accumulate until logDump prints them together and clears them.
-		logData = new StringBuffer().append(logData).append(msg).append("\n").toString();
+		logData += msg + "\n";
 	}
 	public static void logDump()
 	{

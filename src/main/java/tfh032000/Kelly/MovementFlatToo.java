@@ -330,7 +330,6 @@ public class MovementFlatToo extends Movement
 		Kelly.debug("turn?away?"
 				+" left="+RCMath.toD(turnLeft)
 				+" right="+RCMath.toD(turnRight)
-				+""
 				);
 
 		// On a tie the left side wins. If neither side found a spot, the destination stays at
@@ -367,7 +366,6 @@ public class MovementFlatToo extends Movement
 				+" movAngl="+RCMath.toD(moveRel.getAngle())
 				+" moveDist="+moveRel.getDistance()
 				+" tries="+tries
-				+""
 				);
 		return theDestination;
 	}

@@ -98,8 +98,7 @@ public class MovementRandom extends Movement
 
 		Kelly.debug("*-FLIP-* average="+currentFlipProb
 				+" useProb="+useProb
-				+" idx="+flipTrackIndex
-				+"");
+				+" idx="+flipTrackIndex);
 		if (flipNow)
 		{
 			movementLateralAngle *= -1;

@@ -67,7 +67,7 @@ public abstract class Target
 		" Hits="+hitPercent + "%("+s_shotAtHit+"/"+s_shotAt+")"+
 		" HitMe="+hitMePercent + "%("+s_shotFromHit+"/"+s_shotFrom+")"+
 		" RamCount="+getRamHit() +
-		" EnergySucked="+getEnergySucked()+"";
+		" EnergySucked="+getEnergySucked();
 	}
 
 	public abstract void scannedRobot(Kelly bot, ScannedRobotEvent e);
