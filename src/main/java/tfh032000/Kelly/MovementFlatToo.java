@@ -58,7 +58,7 @@ public class MovementFlatToo extends Movement
 	{
 		// Adding groundCoverSize before the modulo keeps the index in 0..8 for small negative
 		// positions; a position below -9 would still give a negative index.
-		int gcNow = (int)(groundCoverPos + (double)groundCoverSize) % groundCoverSize;
+		int gcNow = (int)(groundCoverPos + groundCoverSize) % groundCoverSize;
 		if (groundCoverEvade[gcNow])
 		{
 			groundCoverEvade[gcNow] = false;
@@ -95,7 +95,7 @@ public class MovementFlatToo extends Movement
 			if (Math.random() < 0.60) 
 			{
 				// slow down for a few ticks
-				stallTime = timeNow + (long)(Math.random() * (double)stallTimeWindow);
+				stallTime = timeNow + (long)(Math.random() * stallTimeWindow);
 			}
 			else
 			{
@@ -408,7 +408,7 @@ public class MovementFlatToo extends Movement
 			searchPos += 9.727272727272727;
 			while (searchPos < 0)
 			{
-				searchPos += (double)groundCoverSize;
+				searchPos += groundCoverSize;
 			}
 		}
 		groundCoverEvade[searchSlot] = true;
@@ -490,15 +490,15 @@ public class MovementFlatToo extends Movement
 		double diff = newDistance - groundCoverPrevious;  
 		// ignore crazy big values
 		if (Math.abs(diff) > 100) diff = 0;
-		groundCoverPos += diff / (double)groundCoverStep;
+		groundCoverPos += diff / groundCoverStep;
 		// keep in bounds of table lookup
-		while (groundCoverPos >= (double)groundCoverSize)
+		while (groundCoverPos >= groundCoverSize)
 		{
-			groundCoverPos -= (double)groundCoverSize;
+			groundCoverPos -= groundCoverSize;
 		}
 		while (groundCoverPos < 0.0)
 		{
-			groundCoverPos += (double)groundCoverSize;
+			groundCoverPos += groundCoverSize;
 		}
 		int gcPos = ((int)groundCoverPos) % groundCoverSize;
 		if ((gcPos < 0) || (gcPos >= groundCoverSize))

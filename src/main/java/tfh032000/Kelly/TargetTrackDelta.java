@@ -129,8 +129,8 @@ public class TargetTrackDelta extends Target
 		if (this.deltaAt >= this.historyWindow)
 			this.deltaAt = 0;
 		
-		this.deltas[this.deltaAt][0] = (double)newVector.getX();
-		this.deltas[this.deltaAt][1] = (double)newVector.getY();
+		this.deltas[this.deltaAt][0] = newVector.getX();
+		this.deltas[this.deltaAt][1] = newVector.getY();
 		this.deltas[this.deltaAt][2] = newVector.getHeading();
 		this.deltas[this.deltaAt][3] = newVector.getTurning();
 		this.deltas[this.deltaAt][4] = newVector.getAcceleration();

@@ -34,7 +34,7 @@ public class WaveGun extends Wave {
   /**
    * Amount added to a bin on each visit.
    */
-  double weight = 1.0D;
+  double weight = 1.0;
 
   public WaveGun(AdvancedRobot robot) {
     init(robot, FACTORS);
