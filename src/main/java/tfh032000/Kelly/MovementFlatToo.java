@@ -17,7 +17,7 @@ public class MovementFlatToo extends Movement
 	private static final double tightTurnDegrees = 33;
 	private static final double avoidHeadOnDegrees = 33;
 	private static final double moveDefaultDistance = 44;
-	private static final double MoveDefaultAngle = 0.15707963267948966;
+	private static final double MoveDefaultAngle = 9 * RCMath.oneDegree;
 	private double currentOrbitDirection = 1;
 
 	private Spot centerLocation; 

@@ -11,7 +11,7 @@ public class MovementRandom extends Movement
 	static final double ENEMY_INNER = 357;
 	static final double ENEMY_OUTTER = 452;
 
-	double movementLateralAngle = 22 * 0.017453292519943295;
+	double movementLateralAngle = 22 * RCMath.oneDegree;
 	Point2D robotLocation = new Point2D.Double(0,0);
 	Point2D enemyLocation = new Point2D.Double(0,0);
 	double enemyDistance;
@@ -180,7 +180,7 @@ public class MovementRandom extends Movement
 			{
 				Spot runAway = botLoc.getSpotRelative(targetLoc);
 				// An offset of ENEMY_RAM away from the enemy, added to our location.
-				Spot runAwayTurn = botLoc.getSpotPlus(Spot.fromAngleDistance(runAway.getAngle() + 0.15707963267948966 , ENEMY_RAM)); // 9 degrees right of away from other 
+				Spot runAwayTurn = botLoc.getSpotPlus(Spot.fromAngleDistance(runAway.getAngle() + 9 * RCMath.oneDegree, ENEMY_RAM)); // 9 degrees right of away from other 
 				robotDestination = new Point2D.Double(runAwayTurn.getX(), runAwayTurn.getY());
 				Kelly.debug(" !RUN!AWAY!RUN!AWAY!");
 			}

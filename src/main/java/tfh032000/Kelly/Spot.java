@@ -98,7 +98,7 @@ public class Spot
 
 	public String toString()
 	{
-		String result = "["+((int)x)+","+((int)y)+" d"+((int)this.getDistance())+" h"+((int)(heading * (180.0 / Math.PI)))+" t"+((int)(turning * (180.0 / Math.PI)))+" v"+((int)velocity)+" a"+((int)acceleration)+" @"+timestamp+"]";
+		String result = "["+((int)x)+","+((int)y)+" d"+((int)this.getDistance())+" h"+((int)(heading * RCMath.radian))+" t"+((int)(turning * RCMath.radian))+" v"+((int)velocity)+" a"+((int)acceleration)+" @"+timestamp+"]";
 		return result;
 	}
 
