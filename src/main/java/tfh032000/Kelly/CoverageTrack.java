@@ -40,20 +40,20 @@ public class CoverageTrack
 	 */
 	public long getSafePlaceAhead(long maxTicksIntoFuture)
 	{
-		double searchPostion = windowPosition;
+		double searchPosition = windowPosition;
 		long foundTick= 0;
 		double foundMinValue = Long.MAX_VALUE;
 		for (int loop=0;loop<=maxTicksIntoFuture;loop++)
 		{
 			// windowPosition is kept in [0, windowSize) by update, so this index is non-negative.
-			int lookup= ((int)searchPostion) % windowSize;
+			int lookup= ((int)searchPosition) % windowSize;
 			double value = track[lookup];
 			if (value< foundMinValue)
 			{
 				foundMinValue = value;
 				foundTick = loop;
 			}
-			searchPostion += .8;
+			searchPosition += .8;
 		}
 		return foundTick;
 	}

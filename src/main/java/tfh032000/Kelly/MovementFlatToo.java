@@ -17,7 +17,7 @@ public class MovementFlatToo extends Movement
 	private static final double tightTurnDegrees = 33;
 	private static final double avoidHeadOnDegrees = 33;
 	private static final double moveDefaultDistance = 44;
-	private static final double MoveDefaultAngle = 9 * RCMath.oneDegree;
+	private static final double moveDefaultAngle = 9 * RCMath.oneDegree;
 	private double currentOrbitDirection = 1;
 
 	private Spot centerLocation; 
@@ -214,9 +214,9 @@ public class MovementFlatToo extends Movement
 		// asin(44/400) is about 0.11 rad. When the distance is under 44, asin gives NaN; the
 		// 99-unit close check below replaces that with the default angle.
 		double offsetAngle = Math.abs(Math.asin(moveDefaultDistance / targetDistance));
-		if ((offsetAngle > MoveDefaultAngle) || (targetDistance < ENEMY_CLOSE))
+		if ((offsetAngle > moveDefaultAngle) || (targetDistance < ENEMY_CLOSE))
 		{
-			offsetAngle = MoveDefaultAngle;
+			offsetAngle = moveDefaultAngle;
 		}
 		double drivingAngle = pathFromTarget.getAngle() + (offsetAngle * currentOrbitDirection);
 
@@ -374,7 +374,7 @@ public class MovementFlatToo extends Movement
 	{
 		boolean result = false;
 
-		Point2D woo = new Point2D.Double(checkSpot.getX(), checkSpot.getY());
+		Point2D checkPoint = new Point2D.Double(checkSpot.getX(), checkSpot.getY());
 
 		double useMargin = WALL_MARGIN;
 
@@ -385,7 +385,7 @@ public class MovementFlatToo extends Movement
 				centerLocation.getY()*2 - useMargin*2,
 				75,75);
 
-		result = field.contains(woo);
+		result = field.contains(checkPoint);
 		return result;
 	}
 
