@@ -75,7 +75,6 @@ public class RCMath
         if (Double.isNaN(someValue))
         {
             Kelly.debug("NaN!?");
-            int x = 3;
         }
     }
 }

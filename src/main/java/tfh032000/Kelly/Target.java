@@ -99,7 +99,7 @@ public abstract class Target
 
 	public double getDistanceRelative(Spot loc)
 	{
-		return getLocation().getSpotRelative(new Spot(loc.getX(),loc.getY())).getDistance();
+		return getLocation().getSpotRelative(loc).getDistance();
 	}
 
 	public Spot getLocationRelativeFuture(Spot loc, long timeNow, long ticksIntoFuture)

@@ -186,13 +186,8 @@ public class TargetTrackDelta extends Target
 
 	protected Spot getDelta()
 	{
-		// Only the two-entry average is returned.
-		Spot reallyOld = getMomentum(4);
-		Spot backHalf = getMomentum(2);
-		Spot veryNew = getMomentum(1);
-		Spot result = backHalf;
-
-		return result;
+		// the average of the two newest entries
+		return getMomentum(2);
 	}
 
 }

@@ -239,8 +239,6 @@ public class Tracker {
     String name = e.getName();
     //his energy
     double energy = e.getEnergy();
-    //did i ram him (my fault)
-    boolean fault = e.isMyFault();
     //track this...
     myTargets.ram(name, energy);
     //rammed someone other than my target: drop the current target
