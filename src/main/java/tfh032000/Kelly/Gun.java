@@ -20,8 +20,8 @@ public abstract class Gun
 		// solve bullet speed (20 - 3*power) for the power that covers distance in time
 		double result = ((distance/time)-20)/-3;
 		
-		// Slower than power 3 flies gives nothing. Faster than any bullet gets the fastest one,
-		// power .1, which lands a little after the whole tick it was timed for.
+		// A time that needs a bullet slower than power 3 gives nothing. One that needs a bullet
+		// faster than any gets the fastest, power .1, which lands a little after that tick.
 		if (result > 3)
 			result = 0;
 		else if (result < .1)

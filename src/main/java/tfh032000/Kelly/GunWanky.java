@@ -162,9 +162,6 @@ public class GunWanky extends Gun
 				myShot = usePower;
 			}
 			
-			if (myShot > 0 && myShot < .1)
-				myShot = .1;
-			
 			// only fire with a cool gun and some energy left over
 			if (myShot > 0 && ((robot.getGunHeat() == 0) && (robot.getEnergy() - .1) > myShot))
 			{
